@@ -1,3 +1,4 @@
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -100,7 +101,7 @@ public class AntColonyOptimization
 		{
 			System.out.println("Sum is " + sum + " and THRESHOLD is " + threshold);
 			System.out.println("CAN'T FIND THE NEXT TUNNEL TO TAKE");
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		return tunnelToTake;
@@ -140,6 +141,13 @@ public class AntColonyOptimization
 					//Update a route of the current ant
 					for (j = 0; antRoutes[i][j] != -1; j++);
 					antRoutes[i][j] = nextLocation;
+
+					//A walk with revisits can fill the table, so it is doubled to keep a -1 after the route
+					if (j == antRoutes[i].length - 1)
+					{
+						antRoutes[i] = Arrays.copyOf(antRoutes[i], antRoutes[i].length * 2);
+						Arrays.fill(antRoutes[i], j + 1, antRoutes[i].length, -1);
+					}
 					
 					//If the food location was found, increment the number of ants which found food
 					//(they will be not updated in the while loop when the algorithm will continue searching)

@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.util.Random;
 
@@ -38,6 +39,33 @@ public class AntColonyOptimizationTest
 			{10, 2, 5, 0}
 		};
 		assertArrayEquals(new int[] {3, 1, 2, 0}, AntColonyOptimization.findShortestRoute(map, 3, 0, 10, 20, 0.1, 10, 7));
+
+		//Ants may go back and forth between 0 and 1 for longer than the 3 * 3 table of a route
+		double[][] mapWithLoop = {
+			{0, 1, 0},
+			{1, 0, 1},
+			{0, 0, 0}
+		};
+		assertArrayEquals(new int[] {0, 1, 2}, AntColonyOptimization.findShortestRoute(mapWithLoop, 0, 2, 20, 20, 0.1, 10, 1));
+	}
+
+	//Run in its own JVM by the test below, since chooseTunnel ends the JVM: location 1 is a dead end
+	public static void main(String[] args)
+	{
+		double[][] map = {
+			{0, 1, 1},
+			{0, 0, 0},
+			{0, 0, 0}
+		};
+		AntColonyOptimization.findShortestRoute(map, 0, 2, 20, 5, 0.1, 10, 1);
+	}
+
+	@Test
+	public void findShortestRouteExitsWithAnErrorAtADeadEnd() throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "AntColonyOptimizationTest").inheritIO().start();
+		assertEquals(1, process.waitFor());
 	}
 
 	@Test
